@@ -33,21 +33,18 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
             return
         }
 
-        val triggeringGeofences = geofencingEvent.triggeringGeofences
-        // When several geofences trigger together, only the first one is reported. When none
-        // trigger, the id sent is an empty string.
-        val triggeredGeofence = triggeringGeofences?.firstOrNull()
-        val geofenceId = triggeredGeofence?.requestId ?: ""
+        // Each triggering geofence gets its own event; when none trigger, none is sent.
+        val triggeringGeofences = geofencingEvent.triggeringGeofences.orEmpty()
 
         when (val transitionType = geofencingEvent.geofenceTransition) {
             Geofence.GEOFENCE_TRANSITION_ENTER -> {
                 Log.d(TAG, "Geofence enter event")
-                sendEvent(context, "onEnterRegion", geofenceId)
+                triggeringGeofences.forEach { sendEvent(context, "onEnterRegion", it.requestId) }
             }
 
             Geofence.GEOFENCE_TRANSITION_EXIT -> {
                 Log.d(TAG, "Geofence exit event")
-                sendEvent(context, "onExitRegion", geofenceId)
+                triggeringGeofences.forEach { sendEvent(context, "onExitRegion", it.requestId) }
             }
 
             else -> Log.e(TAG, "Unknown geofence transition: $transitionType")

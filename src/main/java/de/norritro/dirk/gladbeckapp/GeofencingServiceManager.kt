@@ -42,7 +42,7 @@ class GeofencingServiceManager(reactContext: ReactApplicationContext) :
             .setCircularRegion(
                 latitude.toDouble(),
                 longitude.toDouble(),
-                100.toFloat() // Geofence radius in meters
+                radius // Geofence radius in meters
             )
             .setExpirationDuration(Geofence.NEVER_EXPIRE)
             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
