@@ -9,7 +9,6 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
-import kotlin.collections.firstOrNull
 
 /**
  * Forwards geofence transitions to JavaScript as "onEnterRegion" or "onExitRegion", with the
